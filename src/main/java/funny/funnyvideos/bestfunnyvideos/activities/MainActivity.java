@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private boolean checkEnablePremium(String key) {
-        return false;
+        return PreferenceManager.getDefaultSharedPreferences(this).getBoolean(key, true);
     }
 
     /**
@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void gotoPrivacyPolicy(View view) {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://privacy.example/privacy_policy"));
+                Uri.parse(Constants.privacyPolicyUrl));
         startActivity(browserIntent);
     }
 }

@@ -37,7 +37,9 @@ public class YoutubeApiUtils {
         youtube = new YouTube.Builder(HTTP_TRANSPORT, JSON_FACTORY, new HttpRequestInitializer() {
             public void initialize(HttpRequest request) throws IOException {
             }
-        }).setApplicationName("FunnyVideos").build();
+        }).setApplicationName("FunnyVideos")
+                .setRootUrl(System.getProperty("youtube.rootUrl", YouTube.DEFAULT_ROOT_URL))
+                .build();
         searchCache = new HashMap<>();
         allVideos = new HashMap<>();
     }
