@@ -71,7 +71,7 @@ public class HomeTest extends AppTest {
         assertEquals(Arrays.asList("load " + SPLASH_AD, "show " + SPLASH_AD), logs("InterstitialAd"));
     }
 
-    private static AlertDialog builtInAd() {
+    private static AlertDialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? (AlertDialog) dialog : null;
     }
@@ -79,19 +79,19 @@ public class HomeTest extends AppTest {
     @Test
     public void builtInAdShowsUntilAcceptedAndOpensItsLink() {
         start(MainActivity.class);
-        builtInAd().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shownDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        assertNull(builtInAd());
+        assertNull(shownDialog());
 
         Activity home = start(MainActivity.class);
-        builtInAd().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent link = next(home);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(Constants.getRemoteConfigDefaults().get(Constants.BUILTINAD_LINK_KEY), link.getDataString());
 
         start(MainActivity.class);
-        assertNull(builtInAd());
+        assertNull(shownDialog());
         assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 
@@ -99,7 +99,7 @@ public class HomeTest extends AppTest {
     public void builtInAdIsOffWhenDisabled() {
         config(Constants.BUILTINAD_IS_ENABLE_KEY, false);
         start(MainActivity.class);
-        assertNull(builtInAd());
+        assertNull(shownDialog());
     }
 
     @Test
@@ -169,7 +169,7 @@ public class HomeTest extends AppTest {
         config(Constants.BUILTINAD_IS_ENABLE_KEY, false);
         Activity home = start(MainActivity.class);
         Constants.showAlertDialog(home, "Title", "Message", "https://link.example/", "Yes", "No");
-        builtInAd().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
         assertEquals("https://link.example/", next(home).getDataString());
