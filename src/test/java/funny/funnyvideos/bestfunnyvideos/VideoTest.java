@@ -118,6 +118,19 @@ public class VideoTest extends AppTest {
         heart.performClick();
         assertEquals(Collections.singletonList(video), rows(openList("Favourite Videos")));
 
+        // A row un-favourited on the favourites screen stays shown; the rows after it still play their own video.
+        VideoItem second = rows(list).get(1);
+        listView(list).getAdapter().getView(1, null, listView(list)).findViewById(R.id.fav).performClick();
+        VideoListActivity favourites = openList("Favourite Videos");
+        View first = listView(favourites).getAdapter().getView(0, null, listView(favourites));
+        first.findViewById(R.id.fav).performClick();
+        shadowOf(listView(favourites)).performItemClick(1);
+        assertEquals(second.channelName + " | " + second.videoName, ((TextView) VideoTest.<ShowVideoActivity>follow(favourites)
+                .get().findViewById(R.id.videoTitle)).getText().toString());
+        shadowOf(listView(favourites)).performItemClick(0);
+        assertTrue(follow(favourites).get().isFinishing());
+        first.findViewById(R.id.fav).performClick();
+
         home.destroy();
         home = Robolectric.buildActivity(MainActivity.class).setup();
         VideoItem stored = YoutubeApiUtils.favVideos.get(video.videoId);

@@ -259,6 +259,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         ManageFavVideos.saveFaveVideos(this);
+        if (mRewardedVideoAd != null)
+            mRewardedVideoAd.destroy(this);
     }
 
     /**

@@ -77,9 +77,9 @@ public class ShowVideoActivity extends YouTubeBaseActivity implements
         else
             videoList = YoutubeApiUtils.searchCache != null ? YoutubeApiUtils.searchCache.get(searchKey) : null;
 
-        // A missing list or an index past its end closes the screen, so the else branch can rely
-        // on currentVideo being set.
-        if (videoList == null || videoList.size() == 0 || videoList.size() <= currentIndex) {
+        // A missing list or an index outside it (-1 for a video no longer a favourite) closes the
+        // screen, so the else branch can rely on currentVideo being set.
+        if (videoList == null || videoList.size() == 0 || videoList.size() <= currentIndex || currentIndex < 0) {
             Toast.makeText(this, "This video isn't available", Toast.LENGTH_LONG).show();
             finish();
         } else {

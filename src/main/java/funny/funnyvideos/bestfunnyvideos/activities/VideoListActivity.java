@@ -104,8 +104,10 @@ public class VideoListActivity extends AppCompatActivity {
                     Intent videoIntent=new Intent(VideoListActivity.this, ShowVideoActivity.class);
                     videoIntent.putExtra("searchKey",searchKey);
                     // Passes the row position. ShowVideoActivity looks up the same list by key, so
-                    // the index must match that list's order.
-                    videoIntent.putExtra("index",i);
+                    // the index must match that list's order. It rebuilds favourites from the map,
+                    // where rows un-favourited here are gone, so the row is looked up there anew.
+                    videoIntent.putExtra("index",searchKey.equals("favVideos") ?
+                            new ArrayList<VideoItem>(YoutubeApiUtils.favVideos.values()).indexOf(videoList.get(i)) : i);
                     startActivity(videoIntent);
 
                 }

@@ -36,7 +36,9 @@ public class LoadImageAsyncTask extends AsyncTask<Void, String, Bitmap> {
         Bitmap bitmap = null;
         try {
             URL url = new URL(videoItem.thumbnailUrl);
-            bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+            InputStream inputStream = (InputStream) url.getContent();
+            bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             return bitmap;
         } catch (IOException e) {
             Log.e("Image Download", e.getMessage());

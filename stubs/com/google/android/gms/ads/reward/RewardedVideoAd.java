@@ -1,8 +1,9 @@
 // Stand-in for Google Mobile Ads' rewarded video. There is no ad network: a load completes on
 // the main thread's next turn; show() of a loaded video reports it opened, started, completed and
-// rewarded, then closed, leaving it unloaded.
+// rewarded, then closed, leaving it unloaded. destroy() drops the listener and any video.
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,10 +22,16 @@ public class RewardedVideoAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (listener == null) return;
                 loaded = true;
                 listener.onRewardedVideoAdLoaded();
             }
         });
+    }
+
+    public void destroy(Context context) {
+        listener = null;
+        loaded = false;
     }
 
     public boolean isLoaded() {
