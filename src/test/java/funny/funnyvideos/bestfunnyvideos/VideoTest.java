@@ -61,6 +61,11 @@ public class VideoTest extends AppTest {
         return list.findViewById(R.id.listView);
     }
 
+    /** The view that the list's adapter makes for row i. */
+    private static View rowView(Activity list, int i) {
+        return listView(list).getAdapter().getView(i, null, listView(list));
+    }
+
     private static List<VideoItem> rows(Activity list) {
         List<VideoItem> rows = new ArrayList<>();
         for (int i = 0; listView(list).getAdapter() != null && i < listView(list).getAdapter().getCount(); i++) {
@@ -107,7 +112,7 @@ public class VideoTest extends AppTest {
 
         VideoListActivity list = openList("Funny Babies");
         VideoItem video = rows(list).get(0);
-        ImageView heart = listView(list).getAdapter().getView(0, null, listView(list)).findViewById(R.id.fav);
+        ImageView heart = rowView(list, 0).findViewById(R.id.fav);
         heart.performClick();
         assertTrue(video.isFav);
         assertEquals(R.drawable.fav_filled, shadowOf(heart.getDrawable()).getCreatedFromResId());
@@ -120,13 +125,14 @@ public class VideoTest extends AppTest {
 
         // A row un-favourited on the favourites screen stays shown; the rows after it still play their own video.
         VideoItem second = rows(list).get(1);
-        listView(list).getAdapter().getView(1, null, listView(list)).findViewById(R.id.fav).performClick();
+        rowView(list, 1).findViewById(R.id.fav).performClick();
         VideoListActivity favourites = openList("Favourite Videos");
-        View first = listView(favourites).getAdapter().getView(0, null, listView(favourites));
+        View first = rowView(favourites, 0);
         first.findViewById(R.id.fav).performClick();
         shadowOf(listView(favourites)).performItemClick(1);
-        assertEquals(second.channelName + " | " + second.videoName, ((TextView) VideoTest.<ShowVideoActivity>follow(favourites)
-                .get().findViewById(R.id.videoTitle)).getText().toString());
+        ShowVideoActivity player = VideoTest.<ShowVideoActivity>follow(favourites).get();
+        assertEquals(second.channelName + " | " + second.videoName,
+                ((TextView) player.findViewById(R.id.videoTitle)).getText().toString());
         shadowOf(listView(favourites)).performItemClick(0);
         assertTrue(follow(favourites).get().isFinishing());
         first.findViewById(R.id.fav).performClick();
@@ -144,7 +150,7 @@ public class VideoTest extends AppTest {
     public void rowSharesSendTheVideoLink() throws Exception {
         VideoListActivity list = openList("Funny Babies");
         VideoItem video = rows(list).get(0);
-        View row = listView(list).getAdapter().getView(0, null, listView(list));
+        View row = rowView(list, 0);
 
         row.findViewById(R.id.shareJust).performClick();
         Intent chooser = shadowOf(list).getNextStartedActivity();
