@@ -61,9 +61,9 @@ public class ShowVideoActivity extends YouTubeBaseActivity implements
                 count % Constants.firebaseRemoteConfig.getLong("AD_VALUES_VIDEO_PAGE_FREQ") == 0)
             loadAds();
 
-        videoTitle = (TextView) findViewById(R.id.videoTitle);
-        videoDescription = (TextView) findViewById(R.id.videoDescription);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        videoTitle = findViewById(R.id.videoTitle);
+        videoDescription = findViewById(R.id.videoDescription);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
 
         searchKey = getIntent().getStringExtra("searchKey");
@@ -89,7 +89,7 @@ public class ShowVideoActivity extends YouTubeBaseActivity implements
             prevVideo = (currentIndex - 1 >= 0) ? videoList.get(currentIndex - 1) : null;
 
             //youtube stuff
-            youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
+            youTubePlayerView = findViewById(R.id.youtube_player_view);
             youTubePlayerView.initialize(getString(R.string.YOUTUBE_API_KEY), this);
             videoTitle.setText(currentVideo.channelName + " | " + currentVideo.videoName);
             videoDescription.setText(currentVideo.videoDescription);

@@ -48,14 +48,14 @@ public class VideoListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_list);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        listView = (ListView) findViewById(R.id.listView);
+        progressBar = findViewById(R.id.progressBar);
+        listView = findViewById(R.id.listView);
 
         searchKey = getIntent().getStringExtra("searchKey");
 
 
 
-        AdView adView = (AdView) findViewById(R.id.admobAdView);
+        AdView adView = findViewById(R.id.admobAdView);
         adView.loadAd(new AdRequest.Builder().build());
 
         // Favourites come from the in-memory map with no network call. An empty map returns early,

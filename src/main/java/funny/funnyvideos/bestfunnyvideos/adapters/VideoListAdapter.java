@@ -51,13 +51,13 @@ public class VideoListAdapter extends BaseAdapter {
         if (view == null || view.getTag() == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.video_item_layout, viewGroup, false);
-            viewHolder.videoImage = (ImageView) view.findViewById(R.id.videoImage);
-            viewHolder.shareWhatsapp = (ImageView) view.findViewById(R.id.shareWhatsapp);
-            viewHolder.shareFb = (ImageView) view.findViewById(R.id.shareFacebook);
-            viewHolder.shareEmail = (ImageView) view.findViewById(R.id.shareEmail);
-            viewHolder.shareJust = (ImageView) view.findViewById(R.id.shareJust);
-            viewHolder.fav = (ImageView) view.findViewById(R.id.fav);
-            viewHolder.title = (TextView) view.findViewById(R.id.videoTitle);
+            viewHolder.videoImage = view.findViewById(R.id.videoImage);
+            viewHolder.shareWhatsapp = view.findViewById(R.id.shareWhatsapp);
+            viewHolder.shareFb = view.findViewById(R.id.shareFacebook);
+            viewHolder.shareEmail = view.findViewById(R.id.shareEmail);
+            viewHolder.shareJust = view.findViewById(R.id.shareJust);
+            viewHolder.fav = view.findViewById(R.id.fav);
+            viewHolder.title = view.findViewById(R.id.videoTitle);
 
             // Listeners are created once per inflated row. They read their data from the view tag,
             // so a recycled row acts on whatever getView bound last.
