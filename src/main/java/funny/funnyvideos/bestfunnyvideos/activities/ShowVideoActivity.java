@@ -108,10 +108,9 @@ public class ShowVideoActivity extends YouTubeBaseActivity implements
 
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer,
-                                        boolean b) {
-        // The third argument says whether the player was restored. Only a fresh player cues the
-        // video, and the progress bar stays visible otherwise.
-        if (youTubePlayer != null && !b) {
+                                        boolean wasRestored) {
+        // Only a fresh player cues the video, and the progress bar stays visible otherwise.
+        if (youTubePlayer != null && !wasRestored) {
             this.youTubePlayer = youTubePlayer;
             // cueVideo loads the video without starting playback.
             youTubePlayer.cueVideo(currentVideo.videoId);
