@@ -78,8 +78,7 @@ public class VideoTest extends AppTest {
     public void searchListsEveryMatchingVideoWithThumbnailsAndAdOnLeaving() throws Exception {
         click(home.get(), "Funny Babies");
         ActivityController<VideoListActivity> list = follow(home.get());
-        ListView listView = listView(list.get());
-        for (int i = 0; i < listView.getAdapter().getCount(); i++) listView.getAdapter().getView(i, null, listView);
+        for (int i = 0; i < listView(list.get()).getAdapter().getCount(); i++) rowView(list.get(), i);
         idle();
 
         List<String> titles = new ArrayList<>();
